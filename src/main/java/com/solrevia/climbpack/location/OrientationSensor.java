@@ -29,6 +29,8 @@ public class OrientationSensor implements SensorEventListener {
 
     private OrientationSensor(Context context){
         sensorManager=(SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer=sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        magnetometer=sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
         if(accelerometer==null||magnetometer==null){
             orientationSensor=sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);

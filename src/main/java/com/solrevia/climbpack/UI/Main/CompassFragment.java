@@ -50,9 +50,9 @@ public class CompassFragment extends BaseFragment implements MainView {
 
         // Location is requested here only if fine or coarse permission is already held. start()
         // runs in both cases.
-        locationHelper = new MainPresenter(i(),this);
-        if(ContextCompat.checkSelfPermission(i(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(i(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        locationHelper = new MainPresenter(getActivity(),this);
+        if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION_PERMISSION);
         } else {
             locationHelper.requestLocation();
@@ -76,7 +76,7 @@ public class CompassFragment extends BaseFragment implements MainView {
 
                 // This is reached only when the first result is not granted, meaning the user
                 // denied the request.
-                Toast.makeText(i(), R.string.location_permission_prompt, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.location_permission_prompt, Toast.LENGTH_LONG).show();
 
 
                 break;
@@ -130,8 +130,8 @@ public class CompassFragment extends BaseFragment implements MainView {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // This stops the presenter that onViewCreated started, pairing start() with stop().
         locationHelper.stop();
     }

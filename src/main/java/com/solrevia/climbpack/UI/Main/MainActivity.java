@@ -55,10 +55,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         NavigateFragment navigateFragment = new NavigateFragment();
         fragments.add(navigateFragment);
 
-        pagerAdapter = new MainPagerAdapter(fragments, f());
+        pagerAdapter = new MainPagerAdapter(fragments, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         fragmentColors = new int[]{ContextCompat.getColor(this, R.color.fragment1),
                 ContextCompat.getColor(this, R.color.fragment2),
                 ContextCompat.getColor(this, R.color.fragment3),
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps the bottom bar in step when the page is changed by swiping.
         bottomNavigation.setSelectedItemId(bottomNavigation.getMenu().getItem(position).getItemId());
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -2,7 +2,7 @@ package com.solrevia.climbpack.UI.Main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Fragments are served straight from the given list, so page order and count follow that list
  * exactly.
  */
-public class MainPagerAdapter extends r {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
 
     public MainPagerAdapter(List<Fragment> fragments, FragmentManager fm) {
@@ -19,12 +19,12 @@ public class MainPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -73,7 +73,7 @@ public class NavigateFragment extends BaseFragment implements TextWatcher, View.
                     // the adapter is refreshed.
                     results.clear();
                     results.addAll(data.getData());
-                    resultAdapter.refresh();
+                    resultAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -118,17 +118,17 @@ public class NavigateFragment extends BaseFragment implements TextWatcher, View.
         arrowImage = view.findViewById(R.id.img_navigate);
         arrowImage.setOnClickListener(this);
         targetText = view.findViewById(R.id.text_target);
-        resultList.setLayoutManager(new LinearLayoutManager(i()));
-        resultAdapter = new SuggestionAdapter(i(), results);
+        resultList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        resultAdapter = new SuggestionAdapter(getActivity(), results);
         resultAdapter.setOnItemClickListener(this);
         resultList.setAdapter(resultAdapter);
 
         // Holds the stored magnetic north point that onOrientationChanged uses to correct the
         // arrow.
-        magneticHelper = new LocationStore(i());
+        magneticHelper = new LocationStore(getActivity());
         // Both singletons are registered here and must be removed again in u().
-        LocationTracker.getInstance(i()).startUpdates(this);
-        OrientationSensor.getInstance(i()).addListener(this);
+        LocationTracker.getInstance(getActivity()).startUpdates(this);
+        OrientationSensor.getInstance(getActivity()).addListener(this);
 
     }
 
@@ -158,10 +158,10 @@ public class NavigateFragment extends BaseFragment implements TextWatcher, View.
     }
 
     @Override
-    public void u() {
-        super.u();
-        LocationTracker.getInstance(i()).stopUpdates(this);
-        OrientationSensor.getInstance(i()).removeListener(this);
+    public void onDestroy() {
+        super.onDestroy();
+        LocationTracker.getInstance(getActivity()).stopUpdates(this);
+        OrientationSensor.getInstance(getActivity()).removeListener(this);
     }
 
     @Override

@@ -24,16 +24,16 @@ public class PressureFragment extends BaseFragment implements LocationTracker.Lo
 
   private void startWeatherUpdates() {
 
-    final PressureSensor pressureSensor = PressureSensor.getInstance(i());
-    LocationTracker.getInstance(i()).requestLocationOnce(new LocationTracker.LocationCallback() {
+    final PressureSensor pressureSensor = PressureSensor.getInstance(getActivity());
+    LocationTracker.getInstance(getActivity()).requestLocationOnce(new LocationTracker.LocationCallback() {
       @Override
       public void onLocationReceived(Location location) {
-        WeatherLoader.getInstance(i()).getWeather(location, new WeatherLoader.WeatherCallback() {
+        WeatherLoader.getInstance(getActivity()).getWeather(location, new WeatherLoader.WeatherCallback() {
           @Override
           public void onWeatherLoaded(final WeatherCurrentBean bean) {
             if (!pressureSensor.isAvailable()) {
               pressureView.setCreditValueWithAnim((int) bean.getMain().getPressure());
-              LocationTracker.getInstance(i()).startUpdates(PressureFragment.this);
+              LocationTracker.getInstance(getActivity()).startUpdates(PressureFragment.this);
             } else {
               pressureSensor.setListener(new PressureSensor.PressureListener() {
                 @Override
@@ -70,8 +70,8 @@ public class PressureFragment extends BaseFragment implements LocationTracker.Lo
   }
 
   @Override
-  public void u() {
-    super.u();
-    LocationTracker.getInstance(i()).stopUpdates(this);
+  public void onDestroy() {
+    super.onDestroy();
+    LocationTracker.getInstance(getActivity()).stopUpdates(this);
   }
 }

@@ -39,7 +39,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          itemClickListener.onItemClick(e());
+          itemClickListener.onItemClick(getAdapterPosition());
         }
       });
     }
@@ -66,7 +66,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
   }
 
   public void bind(final SuggestionViewHolder holder,int position){
-    holder.nameText.setText(items.get(position).getName());
+    holder.nameText.setText(items.get(position).getTitle());
     holder.addressText.setText(items.get(position).getAddress());
     holder.distanceText.setText(String.format("%.2fkm",GeoMath.distanceKm(l.getLongitude(),l.getLatitude(),items.get(position).getLocation().getLng(),items.get(position).getLocation().getLat())));
   }

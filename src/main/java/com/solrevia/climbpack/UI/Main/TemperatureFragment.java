@@ -33,10 +33,10 @@ public class TemperatureFragment extends BaseFragment {
     humidityView = (TempView) view.findViewById(R.id.humidityview);
     temperatureText = (TextView) view.findViewById(R.id.text_temp);
     humidityText = (TextView) view.findViewById(R.id.text_hummidity);
-    LocationTracker.getInstance(i()).requestLocationOnce(new LocationTracker.LocationCallback() {
+    LocationTracker.getInstance(getActivity()).requestLocationOnce(new LocationTracker.LocationCallback() {
       @Override
       public void onLocationReceived(Location location) {
-        WeatherLoader.getInstance(i()).getWeather(location, new WeatherLoader.WeatherCallback() {
+        WeatherLoader.getInstance(getActivity()).getWeather(location, new WeatherLoader.WeatherCallback() {
           @Override
           public void onWeatherLoaded(WeatherCurrentBean bean) {
             temperatureView.setTemp(bean.getMain().getTemp());

@@ -42,7 +42,7 @@ public class WebActivity extends BaseActivity{
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_web);
-    g().b();
+    getSupportActionBar().hide();
     initWebView();
     configureWebView();
     if(getIntent()!=null)
