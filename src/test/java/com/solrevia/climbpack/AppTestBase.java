@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.solrevia.climbpack.location.LocationTracker;
 import com.solrevia.climbpack.location.OrientationSensor;
@@ -100,7 +101,10 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A new fix, at least the 500 ms after the last that LocationTracker asks for. */
     protected void moveTo(Location location) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager()).simulateLocation(location);
         idle();
     }
