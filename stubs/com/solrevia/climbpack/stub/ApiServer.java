@@ -58,26 +58,10 @@ public class ApiServer {
         data = gson.fromJson(new InputStreamReader(ApiServer.class.getResourceAsStream("stub-data.json"),
                 StandardCharsets.UTF_8), Data.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/ws/coord/v1/translate", handler(new Answer() {
-            public Object answer(Map<String, String> query) throws BadRequest {
-                return translate(query);
-            }
-        }));
-        server.createContext("/ws/place/v1/suggestion", handler(new Answer() {
-            public Object answer(Map<String, String> query) throws BadRequest {
-                return suggestion(query);
-            }
-        }));
-        server.createContext("/ws/geocoder/v1/", handler(new Answer() {
-            public Object answer(Map<String, String> query) throws BadRequest {
-                return geocoder(query);
-            }
-        }));
-        server.createContext("/data/2.5/weather", handler(new Answer() {
-            public Object answer(Map<String, String> query) throws BadRequest {
-                return weather(query);
-            }
-        }));
+        server.createContext("/ws/coord/v1/translate", handler(this::translate));
+        server.createContext("/ws/place/v1/suggestion", handler(this::suggestion));
+        server.createContext("/ws/geocoder/v1/", handler(this::geocoder));
+        server.createContext("/data/2.5/weather", handler(this::weather));
         server.start();
     }
 
@@ -143,12 +127,12 @@ public class ApiServer {
     }
 
     /** Reads "lat,lng". */
-    private static double[] point(Map<String, String> query, String name) throws BadRequest {
-        String[] parts = need(query, name).split(",");
+    private static double[] point(String text) throws BadRequest {
+        String[] parts = text.split(",");
         try {
             return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
         } catch (RuntimeException e) {
-            throw new BadRequest("bad parameter " + name);
+            throw new BadRequest("bad point " + text);
         }
     }
 
@@ -176,9 +160,7 @@ public class ApiServer {
         need(query, "type");
         List<Object> locations = new ArrayList<>();
         for (String pair : need(query, "locations").split(";")) {
-            Map<String, String> one = new HashMap<>();
-            one.put("p", pair);
-            double[] p = point(one, "p");
+            double[] p = point(pair);
             locations.add(toGcj(p[0], p[1]));
         }
         Map<String, Object> answer = status(0, "query ok");
@@ -188,7 +170,7 @@ public class ApiServer {
 
     Object suggestion(Map<String, String> query) throws BadRequest {
         String keyword = need(query, "keyword");
-        double[] center = point(query, "location");
+        double[] center = point(need(query, "location"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Place place : data.places) {
             if (!place.title.contains(keyword)) {
@@ -215,7 +197,7 @@ public class ApiServer {
     }
 
     Object geocoder(Map<String, String> query) throws BadRequest {
-        double[] p = point(query, "location");
+        double[] p = point(need(query, "location"));
         Place nearest = null;
         for (Place place : data.places) {
             if (nearest == null || kmTo(p[0], p[1], place.lat, place.lng) < kmTo(p[0], p[1], nearest.lat, nearest.lng)) {

@@ -53,6 +53,7 @@ public class LoaderTest extends AppTestBase {
         assertEquals("北京市海淀区买卖街40号", answer[0]);
 
         server.stop();
+        answer[0] = null;
         geocoder.getAddress(TAIAN, callback);
         assertEquals("北京市海淀区买卖街40号", answer[0]);
 
