@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,14 +28,17 @@ import java.util.Map;
 
 public class ApiServer {
 
-    static class Place {
-        String id, title, address, province, city, district, category;
+    static class Spot {
         double lat, lng;
     }
 
-    static class Station {
+    static class Place extends Spot {
+        String id, title, address, province, city, district, category;
+    }
+
+    static class Station extends Spot {
         String name;
-        double lat, lng, temp, pressure, sea_level, humidity;
+        double temp, pressure, sea_level, humidity;
     }
 
     static class Data {
@@ -156,6 +160,10 @@ public class ApiServer {
         return GeoMath.distanceKm(lng, lat, toLng, toLat);
     }
 
+    private static <T extends Spot> T nearest(List<T> spots, double lat, double lng) {
+        return Collections.min(spots, Comparator.comparingDouble(spot -> kmTo(lat, lng, spot.lat, spot.lng)));
+    }
+
     Object translate(Map<String, String> query) throws BadRequest {
         need(query, "type");
         List<Object> locations = new ArrayList<>();
@@ -198,12 +206,7 @@ public class ApiServer {
 
     Object geocoder(Map<String, String> query) throws BadRequest {
         double[] p = point(need(query, "location"));
-        Place nearest = null;
-        for (Place place : data.places) {
-            if (nearest == null || kmTo(p[0], p[1], place.lat, place.lng) < kmTo(p[0], p[1], nearest.lat, nearest.lng)) {
-                nearest = place;
-            }
-        }
+        Place nearest = nearest(data.places, p[0], p[1]);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("address", nearest.address);
         result.put("location", toGcj(p[0], p[1]));
@@ -220,12 +223,7 @@ public class ApiServer {
         } catch (NumberFormatException e) {
             throw new BadRequest("bad coordinates");
         }
-        Station nearest = null;
-        for (Station station : data.stations) {
-            if (nearest == null || kmTo(lat, lon, station.lat, station.lng) < kmTo(lat, lon, nearest.lat, nearest.lng)) {
-                nearest = station;
-            }
-        }
+        Station nearest = nearest(data.stations, lat, lon);
         Map<String, Object> coord = new LinkedHashMap<>();
         coord.put("lon", nearest.lng);
         coord.put("lat", nearest.lat);
