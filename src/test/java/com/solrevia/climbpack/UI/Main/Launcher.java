@@ -46,8 +46,9 @@ public class Launcher extends AppTestBase {
         waitFor(() -> compass.addressText.length() > 0 && temperature.temperatureText.length() > 0);
 
         // A flat phone whose top points at the heading: the field's north lies that far to its left.
+        float[] field = {-30 * (float) Math.sin(heading), 30 * (float) Math.cos(heading), -40};
         sendSensor(accelerometer, 0, 0, 9.81f);
-        sendSensor(magnetometer, -30 * (float) Math.sin(heading), 30 * (float) Math.cos(heading), -40);
+        sendSensor(magnetometer, field);
         moveTo(fix(lat, lng, 1000));
         waitFor(() -> navigate.searchInput.isEnabled());
         navigate.searchInput.setText(keyword);
@@ -65,7 +66,7 @@ public class Launcher extends AppTestBase {
             System.out.println("   " + item.nameText.getText() + " | " + item.addressText.getText() + " | " + item.distanceText.getText());
         }
         list.getChildAt(0).performClick();
-        sendSensor(magnetometer, -30 * (float) Math.sin(heading), 30 * (float) Math.cos(heading), -40);
+        sendSensor(magnetometer, field);
         System.out.println("   -> " + navigate.targetText.getText().toString().replace('\n', ' ')
                 + " | 箭头 " + Math.round(navigate.arrowImage.getRotation() % 360) + "°");
     }
