@@ -396,7 +396,7 @@ public class DashboardView extends View {
     //设置目标值 - 呈现动画
     public void setCreditValueWithAnim(int creditValue){
 
-        final ValueAnimator animator1 = ValueAnimator.ofInt(minValue,creditValue);
+        final ValueAnimator animator1 = ValueAnimator.ofInt(targetValue,creditValue);
         animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

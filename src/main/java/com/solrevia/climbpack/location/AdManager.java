@@ -105,4 +105,15 @@ public class AdManager {
         });
     }
 
+    /**
+     * Stops the repeating shake, so that its timer thread no longer holds the item and the
+     * Activity. Called when the Activity is destroyed.
+     */
+    public void destroy(){
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+    }
+
 }

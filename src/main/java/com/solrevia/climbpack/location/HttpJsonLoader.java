@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,8 +40,9 @@ public class HttpJsonLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                        connection = (HttpURLConnection) new URL(url).openConnection();
                         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                         connection.setRequestMethod("GET");
                         Log.i("ClimbPack",url);
@@ -71,6 +73,13 @@ public class HttpJsonLoader {
                                     callback.onSuccess(result);
                                 }
                             });
+                        }else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onError();
+                                }
+                            });
                         }
                         // The flag is cleared after any completed response, whatever its status
                         // code.
@@ -79,7 +88,7 @@ public class HttpJsonLoader {
                         lock.unlock();
 
                         Log.i("ClimbPack",connection.getResponseMessage());
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         handler.post(new Runnable() {
                             @Override
@@ -87,6 +96,11 @@ public class HttpJsonLoader {
                                 callback.onError();
                             }
                         });
+                    } finally {
+                        // Releases the connection and its streams, also after a failed read.
+                        if(connection!=null){
+                            connection.disconnect();
+                        }
                     }
                 }
             }).start();

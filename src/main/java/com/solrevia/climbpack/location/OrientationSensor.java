@@ -34,7 +34,7 @@ public class OrientationSensor implements SensorEventListener {
 
         if(accelerometer==null||magnetometer==null){
             orientationSensor=sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-            Log.i("ClimbPack",orientationSensor.toString());
+            Log.i("ClimbPack",String.valueOf(orientationSensor));
         }
 
 

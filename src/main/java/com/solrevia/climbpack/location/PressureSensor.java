@@ -39,6 +39,14 @@ public class PressureSensor implements SensorEventListener {
         sensorManager.registerListener(this,pressureSensor,SensorManager.SENSOR_DELAY_UI);
     }
 
+    /**
+     * Drops the listener and unregisters the sensor, so that a closed screen is no longer held.
+     */
+    public void removeListener(){
+        this.listener=null;
+        sensorManager.unregisterListener(this);
+    }
+
     public boolean isAvailable(){
         return pressureSensor!=null;
     }

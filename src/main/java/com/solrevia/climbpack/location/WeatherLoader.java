@@ -21,7 +21,7 @@ public class WeatherLoader {
     private boolean enabled=false;
     LocationStore cache;
     /**
-     * Callbacks stay registered for good, and every one receives each freshly fetched result.
+     * Callbacks wait here for the running fetch, and each is served once by its result.
      */
     private List<WeatherCallback> listeners=new ArrayList<>();
     private List<Object> pendingCallbacks=new ArrayList<>();
@@ -62,6 +62,7 @@ public class WeatherLoader {
                 // The cache is written before listeners run, so a listener that calls getWeather
                 // gets this value from the cache.
                 notifyListeners(data);
+                listeners.clear();
                 loading=false;
             }
 
@@ -77,14 +78,16 @@ public class WeatherLoader {
      * callback, so it is served when that fetch finishes. Two hours is 7,200,000 ms.
      */
     public synchronized void getWeather(Location location,final WeatherCallback callback){
-        if(!listeners.contains(callback)){
-            listeners.add(callback);
-        }
         // Reuse the cached weather for up to two hours
         if(System.currentTimeMillis()-cache.lastSavedTime(WeatherCurrentBean.class)<=2*60*60*1000&&
                 cache.load(WeatherCurrentBean.class)!=null){
             callback.onWeatherLoaded(cache.load(WeatherCurrentBean.class));
-        }else if(!loading){
+            return;
+        }
+        if(!listeners.contains(callback)){
+            listeners.add(callback);
+        }
+        if(!loading){
             loading=true;
             fetchWeather(location,callback);
         }

@@ -22,7 +22,7 @@ import java.util.Map;
 public class LoaderTest extends AppTestBase {
     static final Location TAIAN = fix(36.2566, 117.1010, 0);
 
-    final Object[] answer = new Object[1];
+    final Object[] answer = new Object[2];
 
     @Test
     public void weatherComesFromTheCacheForTwoHours() throws Exception {
@@ -37,11 +37,13 @@ public class LoaderTest extends AppTestBase {
         loader.getWeather(TAIAN, callback);
         assertEquals(3.5f, answer[0]);
 
+        // A fresh fetch serves the screen that asks for it, not the earlier ones.
         later(WeatherCurrentBean.class, Duration.ofHours(2).plusMinutes(1));
         answer[0] = null;
-        loader.getWeather(TAIAN, callback);
-        waitFor(() -> answer[0] != null);
-        assertEquals(6.2f, answer[0]);
+        loader.getWeather(TAIAN, weather -> answer[1] = weather.getMain().getTemp());
+        waitFor(() -> answer[1] != null);
+        assertEquals(6.2f, answer[1]);
+        assertEquals(null, answer[0]);
     }
 
     @Test
@@ -72,12 +74,22 @@ public class LoaderTest extends AppTestBase {
     public void wrapsATopLevelArrayAndReportsAFailedConnection() throws Exception {
         HttpServer arrays = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         arrays.createContext("/", exchange -> {
-            byte[] body = "[{\"name\":\"a\"},{\"name\":\"b\"}]".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = (path.equals("/bad") ? "{\"dataList\":\"a\"}" : "[{\"name\":\"a\"},{\"name\":\"b\"}]")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(path.equals("/gone") ? 404 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         arrays.start();
+        // Another status than 200, and a body that does not fit the class, are errors too.
+        for (String path : new String[]{"/gone", "/bad"}) {
+            answer[0] = null;
+            new HttpJsonLoader().load("http://127.0.0.1:" + arrays.getAddress().getPort() + path, Wrapped.class, callback());
+            waitFor(() -> answer[0] != null);
+            assertEquals("error", answer[0]);
+        }
+        answer[0] = null;
         new HttpJsonLoader().load("http://127.0.0.1:" + arrays.getAddress().getPort() + "/",
                 Wrapped.class, callback());
         waitFor(() -> answer[0] != null);

@@ -70,12 +70,13 @@ public class CompassFragment extends BaseFragment implements MainView {
                 if (requestCode != REQUEST_CODE_LOCATION_PERMISSION) {
                     return;
                 }
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    locationHelper.requestLocation();
                     return;
                 }
 
-                // This is reached only when the first result is not granted, meaning the user
-                // denied the request.
+                // This is reached when the first result is not granted, meaning the user denied
+                // the request, or when the request was interrupted and no result came back.
                 Toast.makeText(getActivity(), R.string.location_permission_prompt, Toast.LENGTH_LONG).show();
 
 

@@ -73,5 +73,6 @@ public class PressureFragment extends BaseFragment implements LocationTracker.Lo
   public void onDestroy() {
     super.onDestroy();
     LocationTracker.getInstance(getActivity()).stopUpdates(this);
+    PressureSensor.getInstance(getActivity()).removeListener();
   }
 }

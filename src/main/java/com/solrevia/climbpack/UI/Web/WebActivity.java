@@ -1,6 +1,8 @@
 package com.solrevia.climbpack.UI.Web;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -23,8 +25,23 @@ public class WebActivity extends BaseActivity{
     webSettings.setJavaScriptEnabled(true);
     webView.setWebChromeClient(new WebChromeClient(){
       @Override
-      public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+      public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        // The user decides for each origin whether the page may have the location.
+        new AlertDialog.Builder(WebActivity.this)
+            .setMessage(getString(R.string.web_location_prompt, origin))
+            .setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
+              @Override
+              public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, true, false);
+              }
+            })
+            .setNegativeButton(R.string.deny, new DialogInterface.OnClickListener() {
+              @Override
+              public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, false, false);
+              }
+            })
+            .show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
       }
     });

@@ -51,7 +51,7 @@ public class CompassFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPermissionShowsTheToast() {
+    public void deniedPermissionShowsTheToastAndAGrantedOneTheFix() {
         addSensor(Sensor.TYPE_ORIENTATION);
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CompassFragment compass = start();
@@ -60,6 +60,14 @@ public class CompassFragmentTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(compass.getString(R.string.location_permission_prompt), ShadowToast.getTextOfLatestToast());
         assertEquals(0, compass.lonLatText.length());
+
+        // Granted in the dialog: the fix shows at once.
+        compass = start();
+        request = shadowOf(compass.getActivity()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        compass.getActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("经度:116.19     纬度:39.996", compass.lonLatText.getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solrevia.climbpack.UI.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,18 +15,26 @@ import android.view.MenuItem;
 import com.solrevia.climbpack.AppTestBase;
 import com.solrevia.climbpack.R;
 import com.solrevia.climbpack.UI.Setting.SettingActivity;
+import com.solrevia.climbpack.location.AdManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class MainActivityTest extends AppTestBase {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() {
         addSensor(Sensor.TYPE_ORIENTATION);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -63,7 +72,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void adItemShowsOnceLoadedAndHidesWhenTapped() {
+    public void adItemShowsOnceLoadedAndHidesWhenTapped() throws Exception {
         Toolbar actionBar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
         MenuItem ad = actionBar.getMenu().findItem(R.id.ad_menu);
         assertTrue(ad.isVisible());
@@ -72,6 +81,17 @@ public class MainActivityTest extends AppTestBase {
         // The closed ad loads the next one, which shows the item again.
         idle();
         assertTrue(ad.isVisible());
+
+        // The closed screen stops the shake's timer.
+        Field field = AdManager.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(activity.adManager);
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     private int background() {

@@ -1,6 +1,8 @@
 package com.solrevia.climbpack.UI.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 
@@ -9,6 +11,7 @@ import com.solrevia.climbpack.AppTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PressureFragmentTest extends AppTestBase {
 
@@ -17,9 +20,11 @@ public class PressureFragmentTest extends AppTestBase {
         addSensor(Sensor.TYPE_ORIENTATION);
     }
 
+    ActivityController<MainActivity> controller;
+
     private PressureFragment start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (PressureFragment) activity.fragments.get(1);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return (PressureFragment) controller.get().fragments.get(1);
     }
 
     @Test
@@ -44,5 +49,9 @@ public class PressureFragmentTest extends AppTestBase {
         assertEquals("199 m", pressure.altitudeText.getText().toString());
         moveTo(fix(LAT, LNG, 1234.4));
         assertEquals("199 m", pressure.altitudeText.getText().toString());
+
+        // A closed page lets the barometer go.
+        controller.destroy();
+        assertTrue(shadowOf(sensorManager()).getListeners().isEmpty());
     }
 }

@@ -2,7 +2,6 @@ package com.solrevia.climbpack.UI.Main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.hardware.Sensor;
 
 import com.solrevia.climbpack.AppTestBase;
 
@@ -13,7 +12,6 @@ public class TemperatureFragmentTest extends AppTestBase {
 
     @Test
     public void showsTheNearestStationsTemperatureAndHumidity() throws Exception {
-        addSensor(Sensor.TYPE_ORIENTATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TemperatureFragment temperature = (TemperatureFragment) activity.fragments.get(2);
         waitFor(() -> temperature.temperatureText.length() > 0);
