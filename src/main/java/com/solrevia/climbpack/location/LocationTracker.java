@@ -23,6 +23,10 @@ public class LocationTracker implements LocationListener {
 
     LocationManager locationManager;
     List<LocationCallback> listeners=new ArrayList<>();
+    /**
+     * Callbacks that asked for one fix before the location permission was answered.
+     */
+    List<LocationCallback> waiting=new ArrayList<>();
 
     public interface LocationCallback{
         void onLocationReceived(Location location);
@@ -43,7 +47,7 @@ public class LocationTracker implements LocationListener {
     /**
      * Answers once. The network provider's last fix is preferred, then the GPS one, and a fresh
      * single update is requested only if both are null. A last known fix may be old. Without
-     * either location permission the callback is never called.
+     * either location permission the callback waits for onPermissionResult.
      */
     public void requestLocationOnce(final LocationCallback callback){
         Criteria c=new Criteria();
@@ -84,11 +88,32 @@ public class LocationTracker implements LocationListener {
                     }
                 }, null);
             }
+        }else {
+            waiting.add(callback);
         }
     }
 
     /**
-     * The callback is added even without permission, but then no updates are requested.
+     * Once the user has granted the permission, answers the callbacks that waited for it and
+     * requests the updates that startUpdates could not. A denial just lets them go.
+     */
+    public void onPermissionResult(boolean granted){
+        List<LocationCallback> asked=new ArrayList<>(waiting);
+        waiting.clear();
+        if(!granted){
+            return;
+        }
+        for(LocationCallback callback:asked){
+            requestLocationOnce(callback);
+        }
+        if(!listeners.isEmpty()){
+            startUpdates(listeners.get(0));
+        }
+    }
+
+    /**
+     * The callback is added even without permission, but then updates are requested only by
+     * onPermissionResult.
      */
     public void startUpdates(LocationCallback callback){
         if(!listeners.contains(callback)){

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.solrevia.climbpack.R;
 import com.solrevia.climbpack.UI.BaseFragment;
+import com.solrevia.climbpack.location.LocationTracker;
 import com.solrevia.climbpack.presenter.MainPresenter;
 
 public class CompassFragment extends BaseFragment implements MainView {
@@ -70,7 +71,10 @@ public class CompassFragment extends BaseFragment implements MainView {
                 if (requestCode != REQUEST_CODE_LOCATION_PERMISSION) {
                     return;
                 }
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                // The other pages' location requests waited for this answer.
+                LocationTracker.getInstance(getActivity()).onPermissionResult(granted);
+                if (granted) {
                     locationHelper.requestLocation();
                     return;
                 }

@@ -51,8 +51,10 @@ public class CompassFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPermissionShowsTheToastAndAGrantedOneTheFix() {
+    public void deniedPermissionShowsTheToastAndAGrantedOneTheFix() throws Exception {
         addSensor(Sensor.TYPE_ORIENTATION);
+        // With a barometer the pressure page asks for no updates of its own.
+        addSensor(Sensor.TYPE_PRESSURE);
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CompassFragment compass = start();
         ShadowActivity.PermissionsRequest request = shadowOf(compass.getActivity()).getLastRequestedPermission();
@@ -68,6 +70,13 @@ public class CompassFragmentTest extends AppTestBase {
         compass.getActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("经度:116.19     纬度:39.996", compass.lonLatText.getText().toString());
+        // The pages that asked before the answer get the fix too.
+        MainActivity activity = (MainActivity) compass.getActivity();
+        final TemperatureFragment temperature = (TemperatureFragment) activity.fragments.get(2);
+        waitFor(() -> temperature.temperatureText.length() > 0);
+        final NavigateFragment navigate = (NavigateFragment) activity.fragments.get(3);
+        moveTo(fix(LAT, LNG, 0));
+        waitFor(() -> navigate.searchInput.isEnabled());
     }
 
     @Test
