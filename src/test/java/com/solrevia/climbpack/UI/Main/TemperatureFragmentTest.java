@@ -2,7 +2,6 @@ package com.solrevia.climbpack.UI.Main;
 
 import static org.junit.Assert.assertEquals;
 
-
 import com.solrevia.climbpack.AppTestBase;
 
 import org.junit.Test;
