@@ -22,7 +22,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.solrevia.climbpack.R;
-import com.solrevia.climbpack.Styleables;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,8 +104,8 @@ public class DashboardView extends View {
 
     public DashboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.DashboardStyleable.DashboardView);
-        ringColor = typedArray.getColor(0,Color.WHITE);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashboardView);
+        ringColor = typedArray.getColor(R.styleable.DashboardView_ringColor,Color.WHITE);
         typedArray.recycle();
         initPaints();
     }

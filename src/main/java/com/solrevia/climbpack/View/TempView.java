@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solrevia.climbpack.Styleables;
+import com.solrevia.climbpack.R;
 import com.solrevia.climbpack.util.DensityUtil;
 
 public class TempView extends View {
@@ -21,8 +21,8 @@ public class TempView extends View {
 
     public TempView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs,Styleables.DashboardStyleable.TempView);
-        backgroundColor = array.getColor(0,Color.GRAY);
+        TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.TempView);
+        backgroundColor = array.getColor(R.styleable.TempView_fillColor,Color.GRAY);
         array.recycle();
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setColor(Color.WHITE);
