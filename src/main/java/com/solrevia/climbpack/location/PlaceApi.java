@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.solrevia.climbpack.Beans.GCJIncodeBean;
 import com.solrevia.climbpack.Beans.SuggestionBean;
-import com.solrevia.climbpack.util.ElevationUrlBuilder;
+import com.solrevia.climbpack.util.TranslateUrlBuilder;
 import com.solrevia.climbpack.util.SearchUrlBuilder;
 
 public class PlaceApi  {
@@ -22,7 +22,7 @@ public class PlaceApi  {
      * The callback runs only on success, and errors are ignored.
      */
     public void translateToGcj(Location location, final GcjCallback callback){
-        ElevationUrlBuilder urlBuilder=new ElevationUrlBuilder("https://apis.map.qq.com/ws/coord/v1/translate")
+        TranslateUrlBuilder urlBuilder=new TranslateUrlBuilder("https://apis.map.qq.com/ws/coord/v1/translate")
                 .addType(1)
                 .addLocations(location);
         HttpJsonLoader loader=new HttpJsonLoader();

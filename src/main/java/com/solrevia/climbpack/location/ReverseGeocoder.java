@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.solrevia.climbpack.Beans.LocationDecodeBean;
-import com.solrevia.climbpack.util.CoordinateUrlBuilder;
+import com.solrevia.climbpack.util.GeocoderUrlBuilder;
 import com.solrevia.climbpack.util.LocationStore;
 
 /**
@@ -29,7 +29,7 @@ public class ReverseGeocoder {
     }
 
     private void requestAddress(Location location,final AddressCallback callback){
-        final CoordinateUrlBuilder urlBuilder=new CoordinateUrlBuilder("https://apis.map.qq.com/ws/geocoder/v1/")
+        final GeocoderUrlBuilder urlBuilder=new GeocoderUrlBuilder("https://apis.map.qq.com/ws/geocoder/v1/")
                 .addLocation(location)
                 .addCoordType(1);
         HttpJsonLoader loader=new HttpJsonLoader();

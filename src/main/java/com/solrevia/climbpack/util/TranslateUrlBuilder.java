@@ -5,19 +5,19 @@ import android.location.Location;
 /**
  * The map service's coordinate translate URL.
  */
-public class ElevationUrlBuilder extends UrlBuilder {
+public class TranslateUrlBuilder extends UrlBuilder {
 
-    public ElevationUrlBuilder(String baseUrl) {
+    public TranslateUrlBuilder(String baseUrl) {
         super(baseUrl);
         add("key", MAP_KEY);
     }
 
-    public ElevationUrlBuilder addType(int type) {
+    public TranslateUrlBuilder addType(int type) {
         add("type", type);
         return this;
     }
 
-    public ElevationUrlBuilder addLocations(Location location) {
+    public TranslateUrlBuilder addLocations(Location location) {
         add("locations", location.getLatitude() + "," + location.getLongitude());
         return this;
     }

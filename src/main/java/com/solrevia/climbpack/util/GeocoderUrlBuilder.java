@@ -5,19 +5,19 @@ import android.location.Location;
 /**
  * The map service's reverse geocoder URL.
  */
-public class CoordinateUrlBuilder extends UrlBuilder {
+public class GeocoderUrlBuilder extends UrlBuilder {
 
-    public CoordinateUrlBuilder(String baseUrl) {
+    public GeocoderUrlBuilder(String baseUrl) {
         super(baseUrl);
         add("key", MAP_KEY);
     }
 
-    public CoordinateUrlBuilder addLocation(Location location) {
+    public GeocoderUrlBuilder addLocation(Location location) {
         add("location", location.getLatitude() + "," + location.getLongitude());
         return this;
     }
 
-    public CoordinateUrlBuilder addCoordType(int coordType) {
+    public GeocoderUrlBuilder addCoordType(int coordType) {
         add("coord_type", coordType);
         return this;
     }
