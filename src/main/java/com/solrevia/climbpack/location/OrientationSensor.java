@@ -49,7 +49,7 @@ public class OrientationSensor implements SensorEventListener {
 
     public interface OrientationListener{
         void onOrientationChanged(float[] values);
-        void onAccuracyChanged2(int accuracy);
+        void onAccuracyChanged(int accuracy);
     }
 
 
@@ -71,7 +71,7 @@ public class OrientationSensor implements SensorEventListener {
         // Every listener gets the same array, followed by the last accuracy seen.
         for(OrientationListener listener:listeners){
             listener.onOrientationChanged(values);
-            listener.onAccuracyChanged2(accuracy);
+            listener.onAccuracyChanged(accuracy);
         }
     }
 

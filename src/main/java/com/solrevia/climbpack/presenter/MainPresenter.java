@@ -54,7 +54,7 @@ public class MainPresenter implements OrientationSensor.OrientationListener {
     }
 
     @Override
-    public void onAccuracyChanged2(int accuracy) {
+    public void onAccuracyChanged(int accuracy) {
         view.setCalibrateVisible(accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM);
     }
 }

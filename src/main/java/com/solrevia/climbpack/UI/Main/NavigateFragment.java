@@ -165,7 +165,7 @@ public class NavigateFragment extends BaseFragment implements TextWatcher, View.
     }
 
     @Override
-    public void onAccuracyChanged2(int accuracy) {
+    public void onAccuracyChanged(int accuracy) {
 
     }
 
