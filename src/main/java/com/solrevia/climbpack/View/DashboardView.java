@@ -153,8 +153,7 @@ public class DashboardView extends View {
     }
 
     private RadialGradient createKnobGradient(float x, float y){
-        RadialGradient radialGradient = new RadialGradient(x,y,knobSize/2f,new int[]{ringColor,Color.argb(80,255,255,255)},new float[]{0.4f,1.f},Shader.TileMode.CLAMP);
-        return radialGradient;
+        return new RadialGradient(x,y,knobSize/2f,new int[]{ringColor,Color.argb(80,255,255,255)},new float[]{0.4f,1.f},Shader.TileMode.CLAMP);
     }
 
     private float[] pointOnArc(float r,float a){

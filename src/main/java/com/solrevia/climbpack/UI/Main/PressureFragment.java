@@ -64,8 +64,8 @@ public class PressureFragment extends BaseFragment implements LocationTracker.Lo
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    pressureView = (DashboardView) view.findViewById(R.id.pressure);
-    altitudeText = (TextView) view.findViewById(R.id.text_altitude);
+    pressureView = view.findViewById(R.id.pressure);
+    altitudeText = view.findViewById(R.id.text_altitude);
     startWeatherUpdates();
   }
 

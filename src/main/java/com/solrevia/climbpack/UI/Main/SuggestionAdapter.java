@@ -33,9 +33,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
 
     public SuggestionViewHolder(View itemView) {
       super(itemView);
-      nameText = (TextView) itemView.findViewById(R.id.text_name);
-      addressText = (TextView) itemView.findViewById(R.id.text_address);
-      distanceText = (TextView) itemView.findViewById(R.id.text_distance);
+      nameText = itemView.findViewById(R.id.text_name);
+      addressText = itemView.findViewById(R.id.text_address);
+      distanceText = itemView.findViewById(R.id.text_distance);
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -83,8 +83,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
 
   public SuggestionViewHolder createSuggestionViewHolder(ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(context).inflate(R.layout.item_suggest,parent,false);
-    SuggestionAdapter.SuggestionViewHolder suggestionViewHolder = new SuggestionAdapter.SuggestionViewHolder(itemView);
-    return suggestionViewHolder;
+    return new SuggestionViewHolder(itemView);
   }
 
 }

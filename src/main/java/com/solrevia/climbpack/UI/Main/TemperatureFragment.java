@@ -29,10 +29,10 @@ public class TemperatureFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    temperatureView = (TempView) view.findViewById(R.id.tempView);
-    humidityView = (TempView) view.findViewById(R.id.humidityview);
-    temperatureText = (TextView) view.findViewById(R.id.text_temp);
-    humidityText = (TextView) view.findViewById(R.id.text_hummidity);
+    temperatureView = view.findViewById(R.id.tempView);
+    humidityView = view.findViewById(R.id.humidityview);
+    temperatureText = view.findViewById(R.id.text_temp);
+    humidityText = view.findViewById(R.id.text_hummidity);
     LocationTracker.getInstance(getActivity()).requestLocationOnce(new LocationTracker.LocationCallback() {
       @Override
       public void onLocationReceived(Location location) {
@@ -41,8 +41,7 @@ public class TemperatureFragment extends BaseFragment {
           public void onWeatherLoaded(WeatherCurrentBean bean) {
             temperatureView.setTemp(bean.getMain().getTemp());
             temperatureText.setText(bean.getMain().getTemp() + "℃");
-            final float hAbsInversion = 50.0f;
-            humidityView.setTemp(bean.getMain().getHumidity() - hAbsInversion );
+            humidityView.setTemp(bean.getMain().getHumidity() - 50.0f);
             humidityText.setText(bean.getMain().getHumidity() + "%");
           }
         });

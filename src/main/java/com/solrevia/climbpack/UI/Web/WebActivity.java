@@ -16,7 +16,7 @@ public class WebActivity extends BaseActivity{
   WebView webView;
 
   private void initWebView(){
-    webView = (WebView) findViewById(R.id.webView);
+    webView = findViewById(R.id.webView);
   }
 
   private void configureWebView(){
