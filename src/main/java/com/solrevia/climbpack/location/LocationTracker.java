@@ -50,12 +50,12 @@ public class LocationTracker implements LocationListener {
      * either location permission the callback waits for onPermissionResult.
      */
     public void requestLocationOnce(final LocationCallback callback){
-        Criteria c=new Criteria();
-        c.setAccuracy(Criteria.ACCURACY_COARSE);
-        c.setPowerRequirement(Criteria.POWER_LOW);
-        c.setAltitudeRequired(false);//不要求海拔
-        c.setBearingRequired(false);//不要求方位
-        c.setSpeedRequired(false);//不要求速度
+        Criteria criteria=new Criteria();
+        criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
+        criteria.setAltitudeRequired(false);//不要求海拔
+        criteria.setBearingRequired(false);//不要求方位
+        criteria.setSpeedRequired(false);//不要求速度
 
         if(ActivityCompat.checkSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED||
                 ActivityCompat.checkSelfPermission(context,Manifest.permission.ACCESS_COARSE_LOCATION)==PackageManager.PERMISSION_GRANTED){
@@ -66,7 +66,7 @@ public class LocationTracker implements LocationListener {
             }else {
                 // A null looper delivers the update on the calling thread's looper, so this must
                 // be called from a thread that has one.
-                locationManager.requestSingleUpdate(c, new LocationListener() {
+                locationManager.requestSingleUpdate(criteria, new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         callback.onLocationReceived(location);
@@ -120,18 +120,18 @@ public class LocationTracker implements LocationListener {
             listeners.add(callback);
         }
 
-        Criteria c=new Criteria();
-        c.setAccuracy(Criteria.ACCURACY_FINE);
-        c.setVerticalAccuracy(Criteria.ACCURACY_HIGH);
-        c.setAltitudeRequired(true);
-        c.setBearingRequired(false);
-        c.setSpeedRequired(false);
+        Criteria criteria=new Criteria();
+        criteria.setAccuracy(Criteria.ACCURACY_FINE);
+        criteria.setVerticalAccuracy(Criteria.ACCURACY_HIGH);
+        criteria.setAltitudeRequired(true);
+        criteria.setBearingRequired(false);
+        criteria.setSpeedRequired(false);
 
         if(ActivityCompat.checkSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED||
                 ActivityCompat.checkSelfPermission(context,Manifest.permission.ACCESS_COARSE_LOCATION)==PackageManager.PERMISSION_GRANTED){
             // At most one update per 500 ms and per 0.1 m. Calling again with this same listener
             // replaces the earlier request rather than adding a second one.
-            locationManager.requestLocationUpdates(500,0.1f,c,LocationTracker.this,null);
+            locationManager.requestLocationUpdates(500,0.1f,criteria,LocationTracker.this,null);
         }
     }
 

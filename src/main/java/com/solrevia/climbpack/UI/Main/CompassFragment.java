@@ -29,7 +29,7 @@ public class CompassFragment extends BaseFragment implements MainView {
      * onRequestPermissionsResult matches this code to recognise the location permission request.
      */
     public static final int REQUEST_CODE_LOCATION_PERMISSION = 100;
-    MainPresenter locationHelper;
+    MainPresenter presenter;
     ValueAnimator rotateAnimator;
     float lastAzimuth = Float.MIN_VALUE;
     Location location;
@@ -51,14 +51,14 @@ public class CompassFragment extends BaseFragment implements MainView {
 
         // Location is requested here only if fine or coarse permission is already held. start()
         // runs in both cases.
-        locationHelper = new MainPresenter(getActivity(),this);
+        presenter = new MainPresenter(getActivity(),this);
         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION_PERMISSION);
         } else {
-            locationHelper.requestLocation();
+            presenter.requestLocation();
         }
-        locationHelper.start();
+        presenter.start();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CompassFragment extends BaseFragment implements MainView {
                 // The other pages' location requests waited for this answer.
                 LocationTracker.getInstance(getActivity()).onPermissionResult(granted);
                 if (granted) {
-                    locationHelper.requestLocation();
+                    presenter.requestLocation();
                     return;
                 }
 
@@ -138,7 +138,7 @@ public class CompassFragment extends BaseFragment implements MainView {
     public void onDestroy() {
         super.onDestroy();
         // This stops the presenter that onViewCreated started, pairing start() with stop().
-        locationHelper.stop();
+        presenter.stop();
     }
 
 

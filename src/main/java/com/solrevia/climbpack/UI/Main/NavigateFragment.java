@@ -126,7 +126,7 @@ public class NavigateFragment extends BaseFragment implements TextWatcher, View.
         // Holds the stored magnetic north point that onOrientationChanged uses to correct the
         // arrow.
         magneticHelper = new LocationStore(getActivity());
-        // Both singletons are registered here and must be removed again in u().
+        // Both singletons are registered here and must be removed again in onDestroy().
         LocationTracker.getInstance(getActivity()).startUpdates(this);
         OrientationSensor.getInstance(getActivity()).addListener(this);
 

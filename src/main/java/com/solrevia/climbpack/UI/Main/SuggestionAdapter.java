@@ -18,7 +18,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
 
   List<SuggestionBean.DataBean> items;
   Context context;
-  Location l;
+  Location location;
 
   public SuggestionAdapter(Context context,List<SuggestionBean.DataBean> items){
     this.context = context;
@@ -56,8 +56,8 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
     return createSuggestionViewHolder(parent,viewType);
   }
 
-  public void setLocation(Location l){
-    this.l = l;
+  public void setLocation(Location location){
+    this.location = location;
   }
 
   @Override
@@ -68,7 +68,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
   public void bind(final SuggestionViewHolder holder,int position){
     holder.nameText.setText(items.get(position).getTitle());
     holder.addressText.setText(items.get(position).getAddress());
-    holder.distanceText.setText(String.format("%.2fkm",GeoMath.distanceKm(l.getLongitude(),l.getLatitude(),items.get(position).getLocation().getLng(),items.get(position).getLocation().getLat())));
+    holder.distanceText.setText(String.format("%.2fkm",GeoMath.distanceKm(location.getLongitude(),location.getLatitude(),items.get(position).getLocation().getLng(),items.get(position).getLocation().getLat())));
   }
 
   private OnItemClickListener itemClickListener;
