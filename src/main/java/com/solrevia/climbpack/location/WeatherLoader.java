@@ -17,15 +17,11 @@ import java.util.Locale;
 public class WeatherLoader {
     private static WeatherLoader instance;
     private boolean loading=false;
-    private boolean refreshing=false;
-    private boolean enabled=false;
     LocationStore cache;
     /**
      * Callbacks wait here for the running fetch, and each is served once by its result.
      */
     private List<WeatherCallback> listeners=new ArrayList<>();
-    private List<Object> pendingCallbacks=new ArrayList<>();
-    private List<Object> pendingResults=new ArrayList<>();
     private WeatherLoader(Context context){
         cache=new LocationStore(context);
     }

@@ -31,10 +31,8 @@ public class CompassFragment extends BaseFragment implements MainView {
     public static final int REQUEST_CODE_LOCATION_PERMISSION = 100;
     MainPresenter presenter;
     ValueAnimator rotateAnimator;
-    float lastAzimuth = Float.MIN_VALUE;
     Location location;
 
-    String lastText = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_comprass,container,false);
