@@ -41,6 +41,14 @@ public class HttpJsonLoader {
                 @Override
                 public void run() {
                     HttpURLConnection connection = null;
+                    // A failed status, a failed connection and an unreadable body are all reported
+                    // as an error.
+                    Runnable reportError = new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError();
+                        }
+                    };
                     try {
                         connection = (HttpURLConnection) new URL(url).openConnection();
                         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -74,12 +82,7 @@ public class HttpJsonLoader {
                                 }
                             });
                         }else {
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.onError();
-                                }
-                            });
+                            handler.post(reportError);
                         }
                         // The flag is cleared after any completed response, whatever its status
                         // code.
@@ -90,12 +93,7 @@ public class HttpJsonLoader {
                         Log.i("ClimbPack",connection.getResponseMessage());
                     } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onError();
-                            }
-                        });
+                        handler.post(reportError);
                     } finally {
                         // Releases the connection and its streams, also after a failed read.
                         if(connection!=null){
